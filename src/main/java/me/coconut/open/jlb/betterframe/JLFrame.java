@@ -90,7 +90,7 @@ public abstract class JLFrame extends JFrame{
       this.hide();
       for (int i = JLFrame.constants[1]; isLessThan(i, JLFrame.constants[11]); ++i) {
          try {
-            Thread.sleep(((long)((time * 1000.0f) / 3.0f)));
+            Thread.sleep(((long)((time * 1000.0f) / JLFrame.constants[11])));
          }
          catch (InterruptedException e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ public class Factory {
 	}
 
 	public static Language language(String code, String name) {
-		return new Language(name, code);
+		return new Language(code, name);
 	}
 	
 }

@@ -16,7 +16,7 @@ public class Timer {
   
   public boolean timePassed(long time, boolean reset)
   {
-	if (time >= lastMS) {
+	if (System.currentTimeMillis() - lastMS >= time) {
       if (reset) {
         reset();
       }
